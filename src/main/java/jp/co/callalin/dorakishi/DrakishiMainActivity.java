@@ -198,6 +198,8 @@ public class DrakishiMainActivity extends UnityPlayerActivity
 					});
 				}
 
+		    	// Each opening starts unsent, so that its close sends OnCommit or OnCancel.
+		    	isSent = false;
 		    	// The window attributes are applied after show() to make the dialog full width and
 		    	// docked at the bottom.
 		    	_dialog.show();
