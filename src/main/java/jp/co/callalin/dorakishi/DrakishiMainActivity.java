@@ -135,15 +135,15 @@ public class DrakishiMainActivity extends UnityPlayerActivity
 				{
 					// Resources are looked up by name at runtime, so these names must exist in the
 					// app's resources.
-					int resID = getResources().getIdentifier("DialogTheme", "style", getPackageName());
-					_dialog = new Dialog((Activity)activity, resID);
+					int themeId = getResources().getIdentifier("DialogTheme", "style", getPackageName());
+					_dialog = new Dialog(activity, themeId);
 
 		    		// 自作のXMLファイル
-		    		int resId = getResources().getIdentifier("dialog_layout", "layout", getPackageName());  
-					_dialog.setContentView(resId);
+		    		int layoutId = getResources().getIdentifier("dialog_layout", "layout", getPackageName());  
+					_dialog.setContentView(layoutId);
 					
 					int editTextId = getResources().getIdentifier("editText", "id", getPackageName());
-					_et = (EditText) _dialog.findViewById(editTextId);
+					_et = _dialog.findViewById(editTextId);
 					_et.setSingleLine(true);
 					_et.setScrollContainer(true);
 					_et.setTextColor(Color.BLACK);
@@ -177,7 +177,7 @@ public class DrakishiMainActivity extends UnityPlayerActivity
 					// No dimming and a transparent background, so the game stays visible behind
 					// the input bar.
 					_dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-					_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
 					_dialog.setOnShowListener(new DialogInterface.OnShowListener()
 					{
@@ -191,7 +191,7 @@ public class DrakishiMainActivity extends UnityPlayerActivity
 					_dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 					{
 						@Override
-						public void onDismiss(DialogInterface arg0)
+						public void onDismiss(DialogInterface dialogInterface)
 						{
 				    		hide();
 						}
