@@ -68,9 +68,9 @@ public class NXToyBoltRequest extends NXToyRequest {
      */
     private final static String CHARSET_HEADER_FIELD_VALUE = "utf-8";
     /**
-     * The App version code header filed name.
+     * The App version code header field name.
      */
-    private final static String APP_VERSION_CODE_HEADER_FILED_NAME = "appVersionNumber";
+    private final static String APP_VERSION_CODE_HEADER_FIELD_NAME = "appVersionNumber";
     /**
      * The Nptoken header field name.
      */
@@ -80,7 +80,7 @@ public class NXToyBoltRequest extends NXToyRequest {
      */
     private final static String UUID2_HEADER_FIELD_NAME = "uuid2";
     /**
-     * The Nppparams header field name.
+     * The Npparams header field name.
      */
     private final static String NPPARAMS_HEADER_FIELD_NAME = "npparams";
     /**
@@ -185,7 +185,7 @@ public class NXToyBoltRequest extends NXToyRequest {
         // requestSession was passed in.
         npParamsHeader.put(SERVICE_ID_HEADER_FIELD_NAME, NXToySessionManager.getInstance().getSession().getServiceId());
         npParamsHeader.put(NPTOKEN_HEADER_FIELD_NAME, session.getNptoken());
-        npParamsHeader.put(APP_VERSION_CODE_HEADER_FILED_NAME, controller.getAppVersionCode());
+        npParamsHeader.put(APP_VERSION_CODE_HEADER_FIELD_NAME, controller.getAppVersionCode());
 
         String paramsJsonString = new NXJsonUtil().toJsonString(npParamsHeader);
         try {
